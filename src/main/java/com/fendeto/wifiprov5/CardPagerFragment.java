@@ -15,13 +15,13 @@ public class CardPagerFragment extends Fragment {
 	private int position;
 
 	/**
-	 * Position is zero-based and stored under "position", the same key d reads back.
+	 * Position is zero-based and stored under "position", the same key onCreate reads back.
 	 */
 	public static CardPagerFragment newInstance(int position) {
 		CardPagerFragment f = new CardPagerFragment();
 		Bundle b = new Bundle();
 		b.putInt("position", position);
-		f.b(b);
+		f.setArguments(b);
 		return f;
 	}
 
@@ -31,12 +31,12 @@ public class CardPagerFragment extends Fragment {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		FrameLayout fl = new FrameLayout(c());
+		FrameLayout fl = new FrameLayout(getActivity());
 		fl.setLayoutParams(params);
 		// Converts 8 dp to pixels for the current screen, e.g. 16 px at density 2.0.
 		final int margin = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 8, d().getDisplayMetrics());
-		TextView v = new TextView(c());
+				TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+		TextView v = new TextView(getActivity());
 		// params is the same object the frame already holds, so these margins change the frame's
 		// layout params too.
 		params.setMargins(margin, margin, margin, margin);
@@ -50,8 +50,8 @@ public class CardPagerFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		position = b().getInt("position");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		position = getArguments().getInt("position");
 	}
 }

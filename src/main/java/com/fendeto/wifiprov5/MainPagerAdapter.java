@@ -3,9 +3,9 @@ package com.fendeto.wifiprov5;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends aa {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 	
 	/**
 	 * Tab order. getItem cases 0 to 3 must line up with these titles.
