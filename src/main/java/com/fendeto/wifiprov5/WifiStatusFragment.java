@@ -304,7 +304,7 @@ public class WifiStatusFragment extends Fragment {
 	 * Checked in order, so capabilities holding both PSK and EAP report PSK. With none of the
 	 * three it reports OPEN.
 	 */
-	private String securityFromCapabilities(String capabilities){
+	static String securityFromCapabilities(String capabilities){
 		if (capabilities.contains("WEP")) {
 			return "WEP";
 		} else if (capabilities.contains("PSK")) {
@@ -318,17 +318,17 @@ public class WifiStatusFragment extends Fragment {
 	/**
 	 * 2412 to 2472 MHz covers channels 1 to 13, and 5240 to 5825 MHz covers 48 to 165.
 	 */
-	private boolean isIn2GHzBand(int frequency) {
+	private static boolean isIn2GHzBand(int frequency) {
 		return 2412 <= frequency && frequency <= 2472;
 	}
-	private boolean isIn5GHzBand(int frequency) {
+	private static boolean isIn5GHzBand(int frequency) {
 		return 5240 <= frequency && frequency <= 5825;
 	}
 
 	/**
 	 * Same mapping as the channel analyzer: 2437 MHz gives 6 and 5745 MHz gives 149.
 	 */
-	private int frequencyToChannel(int frequency) {
+	static int frequencyToChannel(int frequency) {
 
 		if (isIn2GHzBand(frequency)) {
 			return (frequency - 2412) / 5 + 1;
@@ -367,8 +367,8 @@ public class WifiStatusFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
