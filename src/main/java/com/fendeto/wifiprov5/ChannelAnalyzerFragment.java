@@ -19,6 +19,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +63,7 @@ public class ChannelAnalyzerFragment extends Fragment {
 		boolean connected;
 		String cBssid = null;
 		boolean band2 = false;
-		ArrayList<com.github.mikephil.charting.d.c> yVals1 = new ArrayList<>();
+		ArrayList<BarEntry> yVals1 = new ArrayList<>();
 		ArrayList<String> xVals = new ArrayList<>();
 
 		networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -75,20 +80,20 @@ public class ChannelAnalyzerFragment extends Fragment {
 			channel = frequencyToChannel(wifiInfo.getFrequency());
 		}
 
-		com.github.mikephil.charting.d.b set1;
+		BarDataSet set1;
 
 		// With Wi-Fi off, the chart keeps the same bars and labels, all at zero.
 		if(!wifiManager.isWifiEnabled()){
 			for(int i=0; i<13; i++){
 				xVals.add("CH"+(i+1));
-				yVals1.add(new com.github.mikephil.charting.d.c((float)(0), i));
+				yVals1.add(new BarEntry((float)(0), i));
 			}
 			if(wifiManager.is5GHzBandSupported()){
 				// i+1 gives channels 149, 153, 157, 161 and 165. They go to chart positions 13 to
 				// 17, right after the 13 bars at 0 to 12.
 				for(int i=148;i<165;i+=4){
 					xVals.add("CH"+(i+1));
-					yVals1.add(new com.github.mikephil.charting.d.c((float)(0), (12+(i-148)/4+1)));
+					yVals1.add(new BarEntry((float)(0), (12+(i-148)/4+1)));
 				}
 			}
 
@@ -111,13 +116,13 @@ public class ChannelAnalyzerFragment extends Fragment {
 // set chart values
 			for (int i = 0; i < 13; i++) {
 				xVals.add("CH" + (i + 1));
-				yVals1.add(new com.github.mikephil.charting.d.c((float) channelCount[i], i));
+				yVals1.add(new BarEntry((float) channelCount[i], i));
 			}
 // check for 5GHz support
 			if (wifiManager.is5GHzBandSupported()) {
 				for (int i = 148; i < 165; i += 4) {
 					xVals.add("CH" + (i + 1));
-					yVals1.add(new com.github.mikephil.charting.d.c((float) channelCount[i], (12 + (i - 148) / 4 + 1)));
+					yVals1.add(new BarEntry((float) channelCount[i], (12 + (i - 148) / 4 + 1)));
 				}
 			}
 
@@ -182,15 +187,15 @@ public class ChannelAnalyzerFragment extends Fragment {
 	}
 
 
-		set1 = new com.github.mikephil.charting.d.b(yVals1, "AP Count");
-		set1.d(Color.rgb(0, 150, 136));
+		set1 = new BarDataSet(yVals1, "AP Count");
+		set1.setColor(Color.rgb(0, 150, 136));
 
-		ArrayList<com.github.mikephil.charting.d.b> dataSets = new ArrayList<>();
+		ArrayList<BarDataSet> dataSets = new ArrayList<>();
 		dataSets.add(set1);
 
-		com.github.mikephil.charting.d.a data = new com.github.mikephil.charting.d.a(xVals, dataSets);
-		data.a(1f);
-		data.a(typeface);
+		BarData data = new BarData(xVals, dataSets);
+		data.setValueTextSize(1f);
+		data.setValueTypeface(typeface);
 
 		chart.setData(data);
 		chart.invalidate();
@@ -238,21 +243,21 @@ public class ChannelAnalyzerFragment extends Fragment {
 		// Created before refresh below, which applies it to the chart data. It reads assets
 		// through context, so onAttach must have run first.
 		typeface = Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular.ttf");
-		chart.getLegend().a(Color.WHITE);
+		chart.getLegend().setTextColor(Color.WHITE);
  
-		com.github.mikephil.charting.c.j xl = chart.getXAxis();
-		xl.a(com.github.mikephil.charting.c.k.BOTTOM);
-		xl.a(typeface);
-		xl.a(Color.WHITE);
+		XAxis xl = chart.getXAxis();
+		xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xl.setTypeface(typeface);
+		xl.setTextColor(Color.WHITE);
  
-		com.github.mikephil.charting.c.l leftAxis = chart.getAxisLeft();
-		leftAxis.a(10f);
-		leftAxis.a(typeface);
-		leftAxis.a(Color.WHITE);
-		com.github.mikephil.charting.c.l rightAxis = chart.getAxisRight();
-		rightAxis.a(10f);
-		rightAxis.a(typeface);
-		rightAxis.a(Color.WHITE);
+		YAxis leftAxis = chart.getAxisLeft();
+		leftAxis.setTextSize(10f);
+		leftAxis.setTypeface(typeface);
+		leftAxis.setTextColor(Color.WHITE);
+		YAxis rightAxis = chart.getAxisRight();
+		rightAxis.setTextSize(10f);
+		rightAxis.setTypeface(typeface);
+		rightAxis.setTextColor(Color.WHITE);
 		refresh();
 		return view;
 	}
@@ -264,8 +269,8 @@ public class ChannelAnalyzerFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
