@@ -64,7 +64,7 @@ public class WifiListTest {
 	}
 
 	@Test
-	public void listsTheAccessPointsAround() {
+	public void listsTheAccessPointsAround() throws Exception {
 		String[][] rows = { { "Home", "RSSI: -48   Channel: 6   Security: PSK", "Connected" },
 				{ "Cafe", "RSSI: -61   Channel: 1   Security: OPEN", "" },
 				{ "Lab", "RSSI: -70   Channel: 149   Security: WEP", "" } };
@@ -75,14 +75,21 @@ public class WifiListTest {
 			assertEquals(rows[i][1], Tabs.text(row, R.id.other));
 			assertEquals(rows[i][2], Tabs.text(row, R.id.status));
 		}
+
+		// Scan-results and network-state broadcasts refresh the list.
+		WifiFeed.feed("wifi on\nap Home aa:bb:cc:00:00:01 2437 -50 [WPA2-PSK-CCMP][ESS]\n");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("", Tabs.text(list.getAdapter().getView(0, null, list), R.id.status));
 	}
 
 	@Test
-	public void theSwitchTurnsWifiOff() {
+	public void theSwitchTurnsWifiOff() throws Exception {
 		Switch wifiSwitch = (Switch) page.findViewById(R.id.wifi_switch);
 		assertTrue(wifiSwitch.isChecked());
 		wifiSwitch.performClick();
 		assertFalse(wifiManager.isWifiEnabled());
+		WifiFeed.feed("wifi on");
+		assertTrue(wifiSwitch.isChecked());
 	}
 
 	@Test
