@@ -149,7 +149,7 @@ public class ChannelAnalyzerFragment extends Fragment {
 					}
 				}
 			} else if (channel < 149) {
-				for (int i = 47; i < 140; i += 4) {
+				for (int i = 35; i < 140; i += 4) {
 					int ch = i + 1;
 					if (channelCount[i] == 0) {
 						if (bestChannel == 8) {
@@ -218,7 +218,7 @@ public class ChannelAnalyzerFragment extends Fragment {
 		return 2412 <= frequency && frequency <= 2472;
 	}
 	private boolean isIn5GHzBand(int frequency) {
-		return 5240 <= frequency && frequency <= 5825;
+		return 5180 <= frequency && frequency <= 5825;
 	}
 
 	@Override

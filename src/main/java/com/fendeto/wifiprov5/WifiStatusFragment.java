@@ -316,13 +316,13 @@ public class WifiStatusFragment extends Fragment {
 	}
 
 	/**
-	 * 2412 to 2472 MHz covers channels 1 to 13, and 5240 to 5825 MHz covers 48 to 165.
+	 * 2412 to 2472 MHz covers channels 1 to 13, and 5180 to 5825 MHz covers 36 to 165.
 	 */
 	private static boolean isIn2GHzBand(int frequency) {
 		return 2412 <= frequency && frequency <= 2472;
 	}
 	private static boolean isIn5GHzBand(int frequency) {
-		return 5240 <= frequency && frequency <= 5825;
+		return 5180 <= frequency && frequency <= 5825;
 	}
 
 	/**

@@ -66,9 +66,12 @@ public class ChannelAnalyzerTest {
 	public void suggestsTheFirstFreeChannelOf5GHz() throws Exception {
 		open(String.format(CONNECTED, 5260) + "ap A aa:bb:cc:00:00:02 5240 -60 [ESS]\n"
 				+ "ap B aa:bb:cc:00:00:03 5260 -60 [ESS]\n");
-		assertEquals("Please Set AP Channel 56", status());
+		assertEquals("Please Set AP Channel 36", status());
 		WifiFeed.feed(String.format(CONNECTED, 5745) + "ap B aa:bb:cc:00:00:03 5745 -60 [ESS]\n");
 		assertEquals("Please Set AP Channel 153", status());
+		// 5 GHz starts at channel 36, 5180 MHz.
+		WifiFeed.feed(String.format(CONNECTED, 5180) + "ap B aa:bb:cc:00:00:03 5180 -60 [ESS]\n");
+		assertEquals("Please Set AP Channel 40", status());
 	}
 
 	@Test

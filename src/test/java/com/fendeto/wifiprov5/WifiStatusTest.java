@@ -30,6 +30,9 @@ public class WifiStatusTest {
 		for (int i = 0; i < VALUES.length; i++)
 			assertEquals(expected[i], Tabs.text(page, VALUES[i]));
 
+		WifiFeed.feed(String.format(HOME, 54, "[ESS]").replace("2437", "5180"));
+		assertEquals("5180/36", Tabs.text(page, R.id.wifi_bss_ch));
+
 		WifiFeed.feed("wifi off");
 		assertEquals("Power OFF", Tabs.text(page, R.id.wifi_state));
 		for (int i = 1; i < VALUES.length; i++)
