@@ -52,7 +52,7 @@ class ScanResultAdapter extends BaseAdapter {
 			statusTextView.setText("");
 			// The extra info holds the SSID in quotes, so it is compared with the quoted scan
 			// SSID. Only that row shows Connected or Connecting.
-			if (owner.networkInfo != null && owner.networkInfo.getExtraInfo().equals("\"" + scanResult.SSID + "\"") && owner.networkInfo.isConnectedOrConnecting()) {
+			if (owner.networkInfo != null && ("\"" + scanResult.SSID + "\"").equals(owner.networkInfo.getExtraInfo()) && owner.networkInfo.isConnectedOrConnecting()) {
 				if (owner.networkInfo.isConnected())
 					statusTextView.setText("Connected");
 				else

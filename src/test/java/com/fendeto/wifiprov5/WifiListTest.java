@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiListTest {
@@ -79,6 +83,14 @@ public class WifiListTest {
 		// Scan-results and network-state broadcasts refresh the list.
 		WifiFeed.feed("wifi on\nap Home aa:bb:cc:00:00:01 2437 -50 [WPA2-PSK-CCMP][ESS]\n");
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("", Tabs.text(list.getAdapter().getView(0, null, list), R.id.status));
+
+		// While it switches networks, a device reports network info with no extra info.
+		NetworkInfo switching = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_NETWORK_INFO, switching));
+		Tabs.idle();
 		assertEquals("", Tabs.text(list.getAdapter().getView(0, null, list), R.id.status));
 	}
 
