@@ -171,7 +171,7 @@ public class IpScannerFragment extends Fragment {
 				in.add(address);
 			}
 		Log.e("WiFi Pro", "size = " + in.size());
-		results = new ArrayList(in.size());
+		final List found = new ArrayList(in.size());
 		for (Iterator i2 = in.iterator(); i2.hasNext();) {
 			InetAddress inetaddress = (InetAddress) i2.next();
 			String host = inetaddress.getHostAddress();
@@ -179,12 +179,19 @@ public class IpScannerFragment extends Fragment {
 			String mac = lookupMacAddress(host);
 			String name = inetaddress.getCanonicalHostName();
 			String vendor = vendorLookup.lookupVendor(mac);
-			results.add(new HostInfo(this, host, mac, name, vendor));
+			found.add(new HostInfo(this, host, mac, name, vendor));
 		}
-		for (Iterator i3 = results.iterator(); i3.hasNext();) {
+		for (Iterator i3 = found.iterator(); i3.hasNext();) {
 			HostInfo hostInfo = (HostInfo) i3.next();
 			Log.e("WiFi Pro", "IP: " + hostInfo.getIp() + " Mac: " + hostInfo.getMac() + " Hostname: " + hostInfo.getHostname());
 		}
+		// The list's count changes on the UI thread, just before hideProgress notifies it.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				results = found;
+			}
+		});
 	}
 	
 	// Reads the MAC of a neighbour from the kernel ARP table; own address uses the WiFi info

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class IpScannerTest {
 	private static final String CONNECTED = "wifi on\n"
@@ -20,7 +22,14 @@ public class IpScannerTest {
 	public void scanListsTheHostsThatAnswer() throws Exception {
 		IpScannerFragment fragment = (IpScannerFragment) Tabs.show(Tabs.start(CONNECTED), 2);
 		assertEquals(View.GONE, fragment.promptLayout.getVisibility());
-		Tabs.scan(fragment);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		fragment.scanButton.performClick();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (!before.contains(thread))
+				thread.join(120_000);
+		// The scan is over, but the list learns of its hosts only on the UI thread.
+		assertEquals(0, fragment.listView.getAdapter().getCount());
+		Tabs.idle();
 		assertEquals(View.VISIBLE, fragment.listView.getVisibility());
 		Adapter hosts = fragment.listView.getAdapter();
 		assertTrue(hosts.getCount() > 1 && hosts.getCount() <= 254);
