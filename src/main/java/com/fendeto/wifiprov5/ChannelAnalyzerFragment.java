@@ -284,4 +284,10 @@ public class ChannelAnalyzerFragment extends Fragment {
 		// Every Wi-Fi state, network state or scan-results broadcast triggers a full refresh.
 		context.registerReceiver(receiver, intentFilter);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		context.unregisterReceiver(receiver);
+	}
 }

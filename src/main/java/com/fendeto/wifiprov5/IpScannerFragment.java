@@ -283,4 +283,10 @@ public class IpScannerFragment extends Fragment {
 		// Created after context is set, because it opens its asset through owner.context.
 		vendorLookup = new VendorLookup(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		context.unregisterReceiver(receiver);
+	}
 }

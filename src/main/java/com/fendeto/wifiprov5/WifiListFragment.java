@@ -100,4 +100,10 @@ public class WifiListFragment extends Fragment {
 		receiver = new WifiStateReceiver(this);
 		context.registerReceiver(receiver, intentFilter);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		context.unregisterReceiver(receiver);
+	}
 }

@@ -384,4 +384,10 @@ public class WifiStatusFragment extends Fragment {
 		// with the signal.
 		context.registerReceiver(receiver, intentFilter);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		context.unregisterReceiver(receiver);
+	}
 }

@@ -1,6 +1,7 @@
 package com.fendeto.wifiprov5;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -10,7 +11,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -34,5 +38,14 @@ public class MainActivityTest {
 		// The support library wraps the fragment's frame in a frame of its own.
 		ViewGroup frame = (ViewGroup) ((ViewGroup) card.getView()).getChildAt(0);
 		assertEquals("CARD 5", ((TextView) frame.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void closingTheAppReleasesTheWifiReceivers() throws Exception {
+		WifiFeed.feed("wifi on");
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		Tabs.show(app.get(), 3);
+		app.destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 }
