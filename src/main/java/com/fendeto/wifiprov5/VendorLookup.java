@@ -29,11 +29,12 @@ public class VendorLookup {
 		vendorFileName = "vendorMacs-generated.xml";
 		vendorByPrefix = new HashMap();
 		assetPath = vendorFileName;
+		BufferedReader isr = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
-			BufferedReader isr = new BufferedReader(new InputStreamReader(owner.context.getResources().getAssets().open(assetPath)));
+			isr = new BufferedReader(new InputStreamReader(owner.context.getResources().getAssets().open(assetPath)));
 			xpp.setInput(isr);
 
 			int event = xpp.next();
@@ -63,6 +64,14 @@ public class VendorLookup {
 			fnfe.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			if (isr != null) {
+				try {
+					isr.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 		}
 	}
 	
