@@ -146,7 +146,7 @@ public class IpScannerFragment extends Fragment {
 		int i;
 		for (i = 0; i  < 254; i++) {
 			// Prober i checks the single host i + 1, so hosts 1 to 254 are probed.
-			probers[i]= new SubnetProber(this, subnet, i * 1 + 1, 1);
+			probers[i]= new SubnetProber(this, subnet, i + 1, 1);
 			threads[i] = new Thread(probers[i]);
 		}
 		for (i = 0; i < 254; i++)
@@ -243,8 +243,7 @@ public class IpScannerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		View root = this.inflater.inflate(R.layout.tab_ipscanner, null);
-		// Type 1 is ConnectivityManager.TYPE_WIFI.
-		networkInfo = connectivityManager.getNetworkInfo(1);
+		networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		wifiConnected = (networkInfo.getState() == NetworkInfo.State.CONNECTED);
 		promptLayout = (RelativeLayout) root.findViewById(R.id.prompt_layout);
 		promptText = (TextView) root.findViewById(R.id.textView);
