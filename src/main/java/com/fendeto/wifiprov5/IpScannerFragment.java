@@ -140,7 +140,7 @@ public class IpScannerFragment extends Fragment {
 	
 	// Probes every host of the /24 subnet in parallel, one thread per address
 	private void scanSubnet(String subnet) {
-		LinkedList in = new LinkedList();
+		LinkedList reachable = new LinkedList();
 		SubnetProber[] probers = new SubnetProber[254];
 		Thread[] threads = new Thread[254];
 		int i;
@@ -168,11 +168,11 @@ public class IpScannerFragment extends Fragment {
 				} catch (UnknownHostException uhe) {
 					uhe.printStackTrace();
 				}
-				in.add(address);
+				reachable.add(address);
 			}
-		Log.e("WiFi Pro", "size = " + in.size());
-		final List found = new ArrayList(in.size());
-		for (Iterator i2 = in.iterator(); i2.hasNext();) {
+		Log.e("WiFi Pro", "size = " + reachable.size());
+		final List found = new ArrayList(reachable.size());
+		for (Iterator i2 = reachable.iterator(); i2.hasNext();) {
 			InetAddress inetaddress = (InetAddress) i2.next();
 			String host = inetaddress.getHostAddress();
 			// MAC, name and vendor may be null here; HostInfo shows each as Unknown.
