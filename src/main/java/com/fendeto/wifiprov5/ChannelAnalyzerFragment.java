@@ -47,8 +47,7 @@ public class ChannelAnalyzerFragment extends Fragment {
 	private Typeface typeface;
 
 	public static ChannelAnalyzerFragment newInstance() {
-		ChannelAnalyzerFragment fragment = new ChannelAnalyzerFragment();
-		return fragment;
+		return new ChannelAnalyzerFragment();
 	}
 
 	final void refresh() {

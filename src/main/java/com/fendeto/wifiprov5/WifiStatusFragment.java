@@ -42,8 +42,7 @@ public class WifiStatusFragment extends Fragment {
 	private IntentFilter intentFilter;
 
 	public static WifiStatusFragment newInstance() {
-		WifiStatusFragment fragment = new WifiStatusFragment();
-		return fragment;
+		return new WifiStatusFragment();
 	}
 
 	//Get Status , state, SSID, BSSID, Channel, speed, signal
