@@ -85,14 +85,14 @@ public class ChannelAnalyzerFragment extends Fragment {
 		if(!wifiManager.isWifiEnabled()){
 			for(int i=0; i<13; i++){
 				xVals.add("CH"+(i+1));
-				yVals1.add(new BarEntry((float)(0), i));
+				yVals1.add(new BarEntry(0f, i));
 			}
 			if(wifiManager.is5GHzBandSupported()){
 				// i+1 gives channels 149, 153, 157, 161 and 165. They go to chart positions 13 to
 				// 17, right after the 13 bars at 0 to 12.
 				for(int i=148;i<165;i+=4){
 					xVals.add("CH"+(i+1));
-					yVals1.add(new BarEntry((float)(0), (12+(i-148)/4+1)));
+					yVals1.add(new BarEntry(0f, (12+(i-148)/4+1)));
 				}
 			}
 
@@ -115,13 +115,13 @@ public class ChannelAnalyzerFragment extends Fragment {
 // set chart values
 			for (int i = 0; i < 13; i++) {
 				xVals.add("CH" + (i + 1));
-				yVals1.add(new BarEntry((float) channelCount[i], i));
+				yVals1.add(new BarEntry(channelCount[i], i));
 			}
 // check for 5GHz support
 			if (wifiManager.is5GHzBandSupported()) {
 				for (int i = 148; i < 165; i += 4) {
 					xVals.add("CH" + (i + 1));
-					yVals1.add(new BarEntry((float) channelCount[i], (12 + (i - 148) / 4 + 1)));
+					yVals1.add(new BarEntry(channelCount[i], (12 + (i - 148) / 4 + 1)));
 				}
 			}
 
