@@ -41,7 +41,6 @@ public class CardPagerFragment extends Fragment {
 		// layout params too.
 		params.setMargins(margin, margin, margin, margin);
 		v.setLayoutParams(params);
-		v.setLayoutParams(params);
 		v.setGravity(Gravity.CENTER);
 		// Position 0 reads "CARD 1".
 		v.setText("CARD " + (position + 1));
